@@ -53,7 +53,7 @@ class FuzzyResolveProvider<Path, Document>(
     }
 
     private fun extractIdentifierAtOffset(text: String, offset: Int): String? {
-        var start = offset
+        var start = offset - 1
         var end = offset
 
         // Идем в обратную сторону до начала идентификатора
@@ -67,7 +67,7 @@ class FuzzyResolveProvider<Path, Document>(
         }
 
         // Если найден идентификатор, извлекаем его
-        return if (start < end) {
+        return if (start + 1 < end) {
             text.substring(start + 1, end).takeIf { it.isNotBlank() }
         } else {
             null

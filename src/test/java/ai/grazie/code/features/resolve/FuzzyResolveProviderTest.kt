@@ -52,7 +52,8 @@ class FuzzyResolveProviderTest {
     }
 
     @Test
-    fun resolvesIdentifierAtStartOfText() {
+    fun resolvesIdentifierAtStartOfTextOrJustBeforeCaret() {
         assertEquals("/val.kt", resolve(provider(), 0).first().file)
+        assertEquals("/foo.kt", resolve(provider(), 11).first().file)
     }
 }
